@@ -25,6 +25,7 @@ import com.tellevan.entity.Data;
 import com.tellevan.entity.Listitem;
 import com.tellevan.fragment.CommentsFragment;
 import com.tellevan.loadimage.Utils;
+import com.tellevan.map.MapActivity;
 import com.tellevan.setting.ST_IPActivity;
 import com.utils.PerfHelper;
 
@@ -240,7 +241,7 @@ public class TradeActivity extends BaseFragmentActivity implements View.OnClickL
 			startActivity(intent);
 			break;
 		case R.id.dingwei:
-			Intent intents = new Intent();
+			Intent intents = new Intent(this, MapActivity.class);
 			intents.putExtra("item", mCurrentItem);
 			startActivity(intents);
 			break;
@@ -364,7 +365,7 @@ public class TradeActivity extends BaseFragmentActivity implements View.OnClickL
 				|| "".equals(endLatitude) || "".equals(cityName) || "".equals(address)) {
 			Toast.makeText(context, "传递地址信息不能有空值", Toast.LENGTH_LONG).show();
 		} else {
-			Intent intent = new Intent();
+			Intent intent = new Intent(context, MapActivity.class);
 			System.out.println("----------:" + travelMode);
 			if (travelMode.equals("walk")) {
 

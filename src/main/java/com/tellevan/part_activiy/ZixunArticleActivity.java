@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.hot.shanghai.juyoujiazhengayi.R;
 import com.tellevan.app.ShareApplication;
 import com.tellevan.baseui.BaseActivity;
+import com.tellevan.datasource.DNDataSource;
 import com.tellevan.entity.Data;
 import com.tellevan.loadimage.Utils;
 import com.utils.PerfHelper;
@@ -74,7 +75,7 @@ public class ZixunArticleActivity extends BaseActivity {
 			param.add(new BasicNameValuePair("Id", id));
 			HashMap<String, Object> mhashmap = new HashMap<String, Object>();
 			try {
-				String json = null;
+				String json = DNDataSource.list_FromNET(getResources().getString(R.string.citylife_zixun_url), param);
 				if (ShareApplication.debug) {
 					System.out.println("用户登录返回:" + json);
 				}
