@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hot.shanghai.juyoujiazhengayi.R;
+import com.tellevan.ui.HomeActivity;
 import com.tellevan.ui.InitAcitvity;
+import com.tellevan.user_activity.UserLogin;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -18,6 +22,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Helpers shared by the tests: run the app's screens and wait for their background work. */
 public class TestSupport {
@@ -82,5 +87,33 @@ public class TestSupport {
 			}
 		}
 		return texts;
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for a toast with this text. */
+	public static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits until the activity has started another screen, and opens that screen. */
+	public static Activity waitForNext(Activity from) {
+		waitFor(from.getClass().getSimpleName() + " to start a screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from);
+	}
+
+	/** Logs in on UserLogin as a seeded aunt and returns the home screen it opens. */
+	public static HomeActivity login(String phone, String password) {
+		UserLogin login = open(UserLogin.class, null);
+		type(login, R.id.editt_user_login_userName, phone);
+		type(login, R.id.editt_user_login_userPwd, password);
+		login.findViewById(R.id.btn_login_login).performClick();
+		return (HomeActivity) waitForNext(login);
 	}
 }
