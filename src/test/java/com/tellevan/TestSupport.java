@@ -8,10 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hot.shanghai.juyoujiazhengayi.R;
+import com.tellevan.basefragment.LoadMoreListFragment;
 import com.tellevan.ui.HomeActivity;
 import com.tellevan.ui.InitAcitvity;
 import com.tellevan.user_activity.UserLogin;
@@ -23,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers shared by the tests: run the app's screens and wait for their background work. */
 public class TestSupport {
@@ -115,5 +121,29 @@ public class TestSupport {
 		type(login, R.id.editt_user_login_userPwd, password);
 		login.findViewById(R.id.btn_login_login).performClick();
 		return (HomeActivity) waitForNext(login);
+	}
+
+	/** The list of the list fragment shown in the screen, once its first page has come. */
+	public static ListView loadedList(FragmentActivity activity, String tag) {
+		waitFor("list " + tag, () -> {
+			Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+			return fragment != null && ((LoadMoreListFragment<?>) fragment).mData != null;
+		});
+		ListView list = ((LoadMoreListFragment<?>) activity.getSupportFragmentManager().findFragmentByTag(tag)).mListview;
+		shadowOf(Looper.getMainLooper()).idle();
+		return list;
+	}
+
+	/** The row view of the list at its adapter position (headers counted). */
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Scrolls to the last row and lets the list settle, as a user's fling ends there. */
+	public static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }
