@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -33,11 +34,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** Helpers shared by the tests: run the app's screens and wait for their background work. */
 public class TestSupport {
 
-	/** Runs the main looper until the condition holds (background tasks post their results there). */
+	/** Runs the main looper, its clock moving with the real one, until the condition holds. */
 	public static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -123,15 +124,20 @@ public class TestSupport {
 		return (HomeActivity) waitForNext(login);
 	}
 
-	/** The list of the list fragment shown in the screen, once its first page has come. */
+	/** The list of the list fragment with that tag, once its first page has come. */
 	public static ListView loadedList(FragmentActivity activity, String tag) {
-		waitFor("list " + tag, () -> {
-			Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
-			return fragment != null && ((LoadMoreListFragment<?>) fragment).mData != null;
-		});
-		ListView list = ((LoadMoreListFragment<?>) activity.getSupportFragmentManager().findFragmentByTag(tag)).mListview;
+		return loadedList(() -> activity.getSupportFragmentManager().findFragmentByTag(tag), tag);
+	}
+
+	/** The list of the list fragment in that container, once its first page has come. */
+	public static ListView loadedList(FragmentActivity activity, int containerId) {
+		return loadedList(() -> activity.getSupportFragmentManager().findFragmentById(containerId), "list");
+	}
+
+	private static ListView loadedList(Supplier<Fragment> find, String what) {
+		waitFor(what, () -> find.get() != null && ((LoadMoreListFragment<?>) find.get()).mData != null);
 		shadowOf(Looper.getMainLooper()).idle();
-		return list;
+		return ((LoadMoreListFragment<?>) find.get()).mListview;
 	}
 
 	/** The row view of the list at its adapter position (headers counted). */
