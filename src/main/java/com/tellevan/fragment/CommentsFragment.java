@@ -1,8 +1,6 @@
 package com.tellevan.fragment;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import com.hot.shanghai.juyoujiazhengayi.R;
 import com.tellevan.basefragment.LoadMoreListFragment;
@@ -44,13 +42,7 @@ public class CommentsFragment extends LoadMoreListFragment<Listitem> {
 
 	@Override
 	public View getListItemview(View view, Listitem item, int position) {
-		if (view == null) {
-			view = LayoutInflater.from(mContext).inflate(R.layout.listitem_zixun, null);
-		}
-		((TextView) view.findViewById(R.id.listitem_title)).setText(item.title);
-		((TextView) view.findViewById(R.id.listitem_des)).setText(item.des);
-		((TextView) view.findViewById(R.id.listitem_date)).setText(item.u_date);
-		return view;
+		return MainListFragment.itemView(mContext, view, item);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.tellevan.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -38,8 +39,13 @@ public class MainListFragment extends LoadMoreListFragment<Listitem> {
 
 	@Override
 	public View getListItemview(View view, Listitem item, int position) {
+		return itemView(mContext, view, item);
+	}
+
+	/** 标题、简介、日期的列表行 */
+	static View itemView(Context context, View view, Listitem item) {
 		if (view == null) {
-			view = LayoutInflater.from(mContext).inflate(R.layout.listitem_zixun, null);
+			view = LayoutInflater.from(context).inflate(R.layout.listitem_zixun, null);
 		}
 		((TextView) view.findViewById(R.id.listitem_title)).setText(item.title);
 		((TextView) view.findViewById(R.id.listitem_des)).setText(item.des);
