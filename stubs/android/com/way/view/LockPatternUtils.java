@@ -4,13 +4,10 @@ import android.content.Context;
 
 /**
  * Stand-in for a third-party lock-pattern library: the app only constructs it
- * (CityLifeApplication), so it holds the context and nothing else.
+ * (CityLifeApplication), so it has the constructor and nothing else.
  */
 public class LockPatternUtils {
 
-	private final Context mContext;
-
 	public LockPatternUtils(Context context) {
-		mContext = context;
 	}
 }
