@@ -8,6 +8,11 @@ import android.app.Activity;
 import com.hot.shanghai.juyoujiazhengayi.R;
 import com.utils.PerfHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +69,18 @@ public class UserCenterTest {
 		assertEquals(UserSmsGetPass.class, next(login).getClass());
 	}
 
-	private static void sendCode(Activity screen, String phone) {
+	/** The SMS screens whose countdown timers run on after a test. */
+	private final List<Activity> counting = new ArrayList<Activity>();
+
+	@After
+	public void stopCountdowns() {
+		for (Activity screen : counting) {
+			((Timer) ReflectionHelpers.getField(screen, "timer")).cancel();
+		}
+	}
+
+	private void sendCode(Activity screen, String phone) {
+		counting.add(screen);
 		type(screen, R.id.editt_user_register_postbox, phone);
 		screen.findViewById(R.id.send_sms).performClick();
 	}
