@@ -67,9 +67,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_article_lei);
 		mQueue = Volley.newRequestQueue(this);
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache(this));
+		findview();
 		new CurrentAync().execute(new Void[] { null });
 		new DingdanAync().execute(new Void[] { null });
-		findview();
 	}
 
 	public void findview() {
