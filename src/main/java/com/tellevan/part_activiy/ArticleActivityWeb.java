@@ -103,6 +103,7 @@ public class ArticleActivityWeb extends BaseFragmentActivity implements
 			{
 			}
 		}
+		initpl();
 		// Sent last so mWebView and mCurrentItem are set before the message is handled.
 		handler.sendEmptyMessage(10);
 	}

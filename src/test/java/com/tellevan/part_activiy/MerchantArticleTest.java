@@ -144,6 +144,8 @@ public class MerchantArticleTest {
 		ArticleActivityWeb web = open(ArticleActivityWeb.class, itemIntent());
 		assertEquals("http://api.shop.example:8888/Furniture/general!info?id=2",
 				shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+		waitFor("comment total", () -> "12条".equals(text(web, R.id.pinglunnum)));
+		assertEquals(10, loadedList(web, R.id.plLinearLayout).getCount());
 		toggleFavourite(web, "0");
 		assertEquals(LlListActivity.class.getName(), clicked(web, R.id.title_pl).getComponent().getClassName());
 		assertEquals(LlListActivity.class.getName(), clicked(web, R.id.chakangengduo).getComponent().getClassName());
