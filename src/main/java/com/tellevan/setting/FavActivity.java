@@ -64,10 +64,13 @@ public class FavActivity extends BaseActivity implements View.OnClickListener{
 
 	private void update_view(final View v) {
 		// The switch runs 200 ms later, so commitAllowingStateLoss is used in case state has
-		// already been saved by then.
+		// already been saved by then, and nothing is switched once the screen is gone.
 		Utils.h.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing() || isDestroyed()) {
+					return;
+				}
 				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 				// Each fragment is tagged with its view id as a string, so a later click on the
 				// same item reuses it instead of adding a copy.

@@ -160,10 +160,10 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 					o.title = obj.getString("nick");
 				o.other = obj.toString();
 				if (obj.has("Shops")) {
-					o.other1 = jsonobj.getString("Shops");
+					o.other1 = obj.getString("Shops");
 					PerfHelper.setInfo(
 							"p_share_age_setting",
-							jsonobj.getJSONObject("").getString("id"));
+							obj.getJSONObject("Shops").getString("id"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -58,6 +58,12 @@ public class UserSMS extends Activity implements View.OnClickListener {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		((View) findViewById(R.id.title_back)).setVisibility(View.VISIBLE);
 		((View) findViewById(R.id.title_btn_right)).setVisibility(View.GONE);
@@ -121,7 +127,7 @@ public class UserSMS extends Activity implements View.OnClickListener {
         boolean isNotNumberic = true;
         try
         {
-            Double.parseDouble(num);
+            if (!num.trim().matches("[0-9]+")) throw new NumberFormatException(num);
             isNotNumberic = false;
         }
         catch (NumberFormatException e)
@@ -205,8 +211,7 @@ public class UserSMS extends Activity implements View.OnClickListener {
 				if(jsonobj.getInt("code")!=1){
 					data.obj1=jsonobj.getString("code");
 					if(jsonobj.has("msg")){
-					    // msg_str is shown only for a null result or code "0". If parsing throws,
-					    // it keeps the previous message.
+					    // msg_str is shown only for code "0".
 					    msg_str = jsonobj.getString("msg");
                     }else
                         msg_str = "此手机号已经被注册";
@@ -226,7 +231,7 @@ public class UserSMS extends Activity implements View.OnClickListener {
 			Utils.dismissProcessDialog();
 			// Every outcome except code "1" restores the send button so the user can retry.
 			if (result == null || "0".equals(result.get("code"))) {
-				Toast.makeText(UserSMS.this, msg_str, Toast.LENGTH_SHORT).show();
+				Toast.makeText(UserSMS.this, result == null ? "请求失败，请稍后再试" : msg_str, Toast.LENGTH_SHORT).show();
 				send_sms.setBackgroundResource(R.drawable.send_sms_btn);
 				send_sms.setText("获取验证码");
 				send_sms.setClickable(true);
@@ -325,6 +330,8 @@ public class UserSMS extends Activity implements View.OnClickListener {
 			}else if("0".equals(result.get("code"))){
 				Utils.showToast("验证失败");
 				Utils.showToast("验证码错误，请重新输入");
+			}else {
+				Utils.showToast("验证失败");
 			}
 		}
 	}

@@ -65,8 +65,11 @@ public class UserSMSGetPass_Queren extends Activity implements OnClickListener{
 			finish();
 			break;
 		case R.id.btn_user_queren:
-			// Only equality after trim is checked, so two empty fields pass and an empty password
-			// is sent.
+			if(edit_pass1.getText().toString().trim().equals(""))
+			{
+				Utils.showToast("密码不能为空");
+				return;
+			}
 			if(!edit_pass1.getText().toString().trim().equals(edit_pass2.getText().toString().trim()))
 			{
 				Utils.showToast("前后两次密码输入不一致，请重新输入");
@@ -152,11 +155,11 @@ public class UserSMSGetPass_Queren extends Activity implements OnClickListener{
 			try {
 				if (obj.has("nick")) {
 					PerfHelper.setInfo("username",
-							obj.has("nick"));
+							obj.getString("nick"));
 				}
 				if (obj.has("phone")) {
-					PerfHelper.setInfo("username",
-							obj.has("phone"));
+					PerfHelper.setInfo("userphone",
+							obj.getString("phone"));
 				}
 			} catch (Exception e) {
 
@@ -174,14 +177,18 @@ public class UserSMSGetPass_Queren extends Activity implements OnClickListener{
 				// "1".
 				if (!"1".equals(result.get("code"))) {
 					PerfHelper.setInfo("p_user_login", false);
+					Utils.showToast("修改失败，请稍后再试");
+					return;
 				}else
 				{
 					Utils.showToast("修改成功");
 					PerfHelper.setInfo("p_user_login", true);
 				}
+			} else {
+				Utils.showToast("请求失败，请稍后再试");
+				return;
 			}
-			// Runs for every outcome. On a null result the login flag is left unchanged and no
-			// message appears.
+			// Runs on success only; a failure keeps the screen so the user can retry.
 			finish();
 		}
 	}	

@@ -49,6 +49,12 @@ public class UserSmsGetPass extends Activity implements OnClickListener{
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		findViewById(R.id.title_back).setVisibility(View.VISIBLE);
 		findViewById(R.id.title_btn_right).setVisibility(View.GONE);
@@ -74,14 +80,12 @@ public class UserSmsGetPass extends Activity implements OnClickListener{
 			break;
 		case R.id.send_sms:
 			// The empty test is on the untrimmed text. "  " passes here, then trims to "", which
-			// fails to parse and shows the digits-only toast.
+			// is no digits and shows the digits-only toast.
 			if(edit_postbox.getText().toString().equals(""))
 			{
 				Toast.makeText(UserSmsGetPass.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// Double.parseDouble also accepts forms such as "-5", "1.5" or "1e3", so these pass as
-			// numeric.
 			if(isNumberic(edit_postbox.getText().toString().trim()))
 			{
 				Toast.makeText(UserSmsGetPass.this, "手机号只能为数字", Toast.LENGTH_SHORT).show();
@@ -124,7 +128,7 @@ public class UserSmsGetPass extends Activity implements OnClickListener{
 	public static boolean isNumberic(String num) {
 		boolean ch = true;
 		try {
-			double d = Double.parseDouble(num);
+			if (!num.trim().matches("[0-9]+")) throw new NumberFormatException(num);
 		} catch (NumberFormatException nfe) {
 			ch = false;
 		}
@@ -214,6 +218,8 @@ public class UserSmsGetPass extends Activity implements OnClickListener{
 				} else if ("0".equals(result.get("code"))) {
 					Utils.showToast("验证失败");
 					Utils.showToast("验证码错误，请重新输入");
+				} else {
+					Utils.showToast("验证失败");
 				}
 			}
 		}
@@ -328,9 +334,7 @@ public class UserSmsGetPass extends Activity implements OnClickListener{
 			super.onPostExecute(result);
 			Utils.dismissProcessDialog();
 			if (result == null) {
-				// On a null result msg_str still holds its last value: either the default text or
-				// the msg of an earlier failed reply.
-				Toast.makeText(UserSmsGetPass.this, msg_str, Toast.LENGTH_SHORT).show();
+				Toast.makeText(UserSmsGetPass.this, "请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				send_sms.setBackgroundResource(R.drawable.send_sms_btn);
 				send_sms.setText("获取验证码");
 				send_sms.setClickable(true);

@@ -152,7 +152,6 @@ public class UserWangJiMima extends Activity implements View.OnClickListener {
 				if (result == null || result.get("results") == null) {
 					Toast.makeText(UserWangJiMima.this, "修改失败，请稍后再试",
 							Toast.LENGTH_SHORT).show();
-					PerfHelper.setInfo("p_user_login", false);
 
 				} else {
 					Toast.makeText(UserWangJiMima.this, "修改成功",

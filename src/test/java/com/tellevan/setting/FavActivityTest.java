@@ -17,9 +17,13 @@ import com.tellevan.part_activiy.ArticleActivity;
 import com.tellevan.part_activiy.MerchantArticleTest;
 import com.tellevan.part_activiy.TradeActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
@@ -69,5 +73,13 @@ public class FavActivityTest {
 		assertEquals(0, articles.getCount());
 		assertEquals(0, DBHelper.getDBHelper().counts("listitemfa", "show_type='0'"));
 		assertEquals(1, DBHelper.getDBHelper().counts("listitemfa", "show_type='1'"));
+	}
+
+	@Test
+	public void leavingBeforeTheFirstTabShowsDoesNotCrash() {
+		ActivityController<FavActivity> fav = Robolectric.buildActivity(FavActivity.class).setup();
+		fav.get().onBackPressed();
+		fav.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 }

@@ -4,6 +4,7 @@ import static com.tellevan.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.hot.shanghai.juyoujiazhengayi.R;
 import com.utils.PerfHelper;
@@ -11,12 +12,15 @@ import com.utils.PerfHelper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -104,10 +108,14 @@ public class UserCenterTest {
 		sendCode(sms, "13900000001");
 		waitForToast("此手机号已经被注册");
 		assertTrue(sms.findViewById(R.id.send_sms).isClickable());
-		sendCode(sms, "139abc");
+		sendCode(sms, "139.5e3");
 		assertEquals("手机号只能为数字", ShadowToast.getTextOfLatestToast());
 		sendCode(sms, "");
 		assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+		BackendServer.stop();
+		sendCode(sms, "13911112222");
+		waitForToast("请求失败，请稍后再试");
+		assertTrue(sms.findViewById(R.id.send_sms).isClickable());
 	}
 
 	@Test
@@ -123,6 +131,8 @@ public class UserCenterTest {
 		sms.findViewById(R.id.btn_user_register_accomplish_register).performClick();
 		UserSMS_Queren confirm = (UserSMS_Queren) waitForNext(sms);
 		type(confirm, R.id.editt_user_register_nickName, "小李");
+		confirm.findViewById(R.id.btn_user_queren).performClick();
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		type(confirm, R.id.editt_user_zhuce_one, "pass01");
 		type(confirm, R.id.editt_user_zhuce_two, "pass02");
 		confirm.findViewById(R.id.btn_user_queren).performClick();
@@ -131,6 +141,8 @@ public class UserCenterTest {
 		confirm.findViewById(R.id.btn_user_queren).performClick();
 		waitForToast("注册成功");
 		assertTrue(confirm.isFinishing());
+		assertEquals("小李", PerfHelper.getStringData("username"));
+		assertEquals("13911112222", PerfHelper.getStringData("userphone"));
 
 		PerfHelper.setInfo("p_user_login", false);
 		waitForLogin(logIn("13911112222", "pass01"));
@@ -140,6 +152,12 @@ public class UserCenterTest {
 	@Test
 	public void retrievalChecksTheCodeAndSetsTheNewPassword() {
 		UserSmsGetPass retrieve = open(UserSmsGetPass.class, null);
+		BackendServer.stop();
+		sendCode(retrieve, "13900000001");
+		waitForToast("请求失败，请稍后再试");
+		sendCode(retrieve, "139.5e3");
+		assertEquals("手机号只能为数字", ShadowToast.getTextOfLatestToast());
+		BackendServer.start();
 		sendCode(retrieve, "13912345678");
 		waitForToast("此手机号尚未注册");
 
@@ -152,7 +170,47 @@ public class UserCenterTest {
 		type(confirm, R.id.editt_user_zhuce_two, "newpass");
 		confirm.findViewById(R.id.btn_user_queren).performClick();
 		waitForToast("修改成功");
+		assertEquals("小王", PerfHelper.getStringData("username"));
 
 		waitForLogin(logIn("13900000001", "newpass"));
+	}
+
+	@Test
+	public void confirmScreensStayOpenWhenTheyFail() {
+		Intent staleCode = new Intent().putExtra("phone", "13900000001").putExtra("captcha", "000000");
+		UserSMSGetPass_Queren reset = open(UserSMSGetPass_Queren.class, staleCode);
+		reset.findViewById(R.id.btn_user_queren).performClick();
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		type(reset, R.id.editt_user_zhuce_one, "newpass");
+		type(reset, R.id.editt_user_zhuce_two, "newpass");
+		reset.findViewById(R.id.btn_user_queren).performClick();
+		waitForToast("修改失败，请稍后再试");
+		assertFalse(reset.isFinishing());
+
+		UserSMS_Queren register = open(UserSMS_Queren.class, staleCode.putExtra("phone", "13911112222"));
+		type(register, R.id.editt_user_zhuce_one, "pass01");
+		type(register, R.id.editt_user_zhuce_two, "pass01");
+		register.findViewById(R.id.btn_user_queren).performClick();
+		waitForToast("注册失败，请稍后再试");
+		BackendServer.stop();
+		register.findViewById(R.id.btn_user_queren).performClick();
+		waitForToast("请求失败，请稍后再试");
+		assertFalse(register.isFinishing());
+	}
+
+	@Test
+	public void closingAnSmsScreenStopsItsCountdown() {
+		for (Class<? extends Activity> type : List.of(UserSMS.class, UserSmsGetPass.class)) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+			sendCode(screen.get(), type == UserSMS.class ? "13911112222" : "13900000001");
+			waitFor("countdown", () -> "(59)秒后再次发送".equals(text(screen.get(), R.id.send_sms)));
+			screen.get().finish();
+			screen.pause().stop().destroy();
+			Timer timer = ReflectionHelpers.getField(screen.get(), "timer");
+			assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 1000));
+		}
 	}
 }

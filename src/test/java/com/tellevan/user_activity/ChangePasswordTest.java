@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.hot.shanghai.juyoujiazhengayi.R;
 import com.tellevan.ui.HomeActivity;
+import com.utils.PerfHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,7 @@ public class ChangePasswordTest {
 		submit("000000", "246810", "246810");
 		waitForToast("修改失败，请稍后再试");
 		assertFalse(change.isFinishing());
+		assertTrue(PerfHelper.getBooleanData("p_user_login"));
 	}
 
 	@Test
