@@ -21,6 +21,7 @@ import com.utils.PerfHelper;
 public class HelpFragment extends Fragment implements View.OnClickListener {
 	Context mContext;
 	private static final String KEY_CONTENT = "SettingFragment:parttype";
+	private static final String KEY_ITEM = "SettingFragment:item";
 	/**传递类型 */
 	String parttype = "";
 	
@@ -29,8 +30,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
 	LinearLayout containers;
 
 	/**
-	 * item lives only in a field, not in the arguments, so a fragment rebuilt by the system comes
-	 * back with item 0.
+	 * item is kept in the saved state, so a fragment rebuilt by the system shows the same page.
 	 */
 	public static HelpFragment newInstance(int item) {
 		HelpFragment tf = new HelpFragment();
@@ -46,6 +46,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString(KEY_CONTENT, parttype);
+		outState.putInt(KEY_ITEM, item);
 
 	}
 
@@ -57,6 +58,9 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
 		if (parttype == null && savedInstanceState != null
 				&& savedInstanceState.containsKey(KEY_CONTENT)) {
 			parttype = savedInstanceState.getString(KEY_CONTENT);
+		}
+		if (savedInstanceState != null) {
+			item = savedInstanceState.getInt(KEY_ITEM, item);
 		}
 		// main_view is kept across calls; later calls rewrap the same view instead of inflating
 		// again.

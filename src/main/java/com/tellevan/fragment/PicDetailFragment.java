@@ -42,11 +42,18 @@ public class PicDetailFragment extends Fragment {
     }
 
     /**
+     * Used when the system re-creates the fragment; onCreateView then takes the pager and
+     * activity it is shown in.
+     */
+    public PicDetailFragment() {
+    }
+
+    /**
      * Creates the fragment bound to the given pager and activity.
      */
     public PicDetailFragment(ImageDetailViewPager pager,PicInfoActivity ac) {
     	// Pager and activity are held only in fields; only the image number is put in the
-    	// arguments.
+    	// arguments. A re-created fragment finds them again in onCreateView.
     	mPager = pager;
     	mActivity = ac;
     }
@@ -71,6 +78,10 @@ public class PicDetailFragment extends Fragment {
         // The layout comes from one R class and the id from another; the layout must contain that
         // id, or mImageView is null and the next line throws.
         mImageView = (GestureImageView) v.findViewById(com.hot.shanghai.juyoujiazhengayi.R.id.imageView);
+        if (mPager == null) {
+            mPager = (ImageDetailViewPager) container;
+            mActivity = (PicInfoActivity) getActivity();
+        }
         mImageView.setViewPager(mPager);
         mImageView.setOnPageChangeCallback(mActivity);
         return v;

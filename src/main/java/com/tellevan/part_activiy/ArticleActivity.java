@@ -197,9 +197,9 @@ public class ArticleActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.listitem_icon:
 			// Each comma-separated entry becomes one image, e.g. "a.jpg,b.jpg" gives two; an empty
-			// string still gives one empty entry.
+			// string opens nothing.
 			String[] image = mCurrentItem.img_list_2.split(",");
-			if (image.length > 0)
+			if (image.length > 0 && mCurrentItem.img_list_2.length() > 0)
 			{
 				intent.setClass(ArticleActivity.this, PicInfoActivity.class);
 				intent.putExtra("item", mCurrentItem);
@@ -289,7 +289,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 		{
 			sdDir = Environment.getExternalStorageDirectory();
 		}
-		return sdDir.toString();
+		return sdDir == null ? null : sdDir.toString();
 	}
 
 	/**
@@ -325,9 +325,9 @@ public class ArticleActivity extends BaseFragmentActivity implements
 				@Override
 				public void run()
 				{
-					System.out.println(data.date + "条");
 					if (data != null)
 					{
+						System.out.println(data.date + "条");
 						pinglunnum.setText(data.date + "条");
 					}
 				}

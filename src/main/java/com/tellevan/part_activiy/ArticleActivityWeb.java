@@ -188,9 +188,9 @@ public class ArticleActivityWeb extends BaseFragmentActivity implements
 			}
 			break;
 		case R.id.listitem_icon:
-			// "a.jpg,b.jpg" gives two images; an empty string gives one empty entry.
+			// "a.jpg,b.jpg" gives two images; an empty string opens nothing.
 			String[] image = mCurrentItem.img_list_2.split(",");
-			if (image.length > 0)
+			if (image.length > 0 && mCurrentItem.img_list_2.length() > 0)
 			{
 				intent.setClass(ArticleActivityWeb.this, PicInfoActivity.class);
 				intent.putExtra("item", mCurrentItem);
@@ -276,7 +276,7 @@ public class ArticleActivityWeb extends BaseFragmentActivity implements
 		{
 			sdDir = Environment.getExternalStorageDirectory();
 		}
-		return sdDir.toString();
+		return sdDir == null ? null : sdDir.toString();
 	}
 
 	/**
@@ -308,9 +308,9 @@ public class ArticleActivityWeb extends BaseFragmentActivity implements
 				@Override
 				public void run()
 				{
-					System.out.println(data.date + "条");
 					if (data != null)
 					{
+						System.out.println(data.date + "条");
 						pinglunnum.setText(data.date + "条");
 					}
 				}

@@ -171,8 +171,8 @@ public class TradeActivity extends BaseFragmentActivity implements View.OnClickL
 
 					System.out.println("total 条");
 
-					System.out.println(data.date + "条");
 					if (data != null) {
+						System.out.println(data.date + "条");
 						// The comment count is carried in data.date and shown with the suffix "条".
 						pinglunnum.setText(data.date + "条");
 					}
@@ -225,9 +225,9 @@ public class TradeActivity extends BaseFragmentActivity implements View.OnClickL
 
 		case com.example.palmtrends_utils.R.id.listitem_icon:
 			// For example, "a.jpg,b.jpg" gives 2 entries, while "," gives 0 because trailing empty
-			// strings are dropped, so nothing opens.
+			// strings are dropped, so nothing opens; nor does an empty string.
 			String[] image = mCurrentItem.img_list_2.split(",");
-			if (image.length > 0) {
+			if (image.length > 0 && mCurrentItem.img_list_2.length() > 0) {
 				intent.setClass(this, PicInfoActivity.class);
 				intent.putExtra("item", mCurrentItem);
 				intent.putExtra("img_list", image);
@@ -265,12 +265,12 @@ public class TradeActivity extends BaseFragmentActivity implements View.OnClickL
 	 */
 	public String getSDPath() {
 		File sdDir = null;
-		// This is only valid while external storage is mounted; otherwise sdDir is left null.
+		// This is only valid while external storage is mounted; otherwise the path is null.
 		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);// 判断sd卡是否存在
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
 		}
-		return sdDir.toString();
+		return sdDir == null ? null : sdDir.toString();
 
 	}
 

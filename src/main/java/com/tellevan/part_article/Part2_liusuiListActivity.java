@@ -40,7 +40,7 @@ public class Part2_liusuiListActivity extends BaseFragmentActivity {
 
 	/**
 	 * Reuses the fragment the manager already holds under this tag, for example after recreation,
-	 * and otherwise creates one. The tag given to add() must equal the lookup tag or reuse never
+	 * and otherwise creates and adds one. The tag given to add() must equal the lookup tag or reuse never
 	 * matches.
 	 */
 	public void initFragment() {
@@ -61,7 +61,9 @@ public class Part2_liusuiListActivity extends BaseFragmentActivity {
 		frag = m_list_frag_1;
 		// The container id comes from the palmtrends_utils resources and must exist in
 		// activity_main_part.
-		fragmentTransaction.add(com.example.palmtrends_utils.R.id.part_content, frag, "Part2_liusuiListFragment");
+		if (findresult == null) {
+			fragmentTransaction.add(com.example.palmtrends_utils.R.id.part_content, frag, "Part2_liusuiListFragment");
+		}
 		fragmentTransaction.commit();
 	}
 

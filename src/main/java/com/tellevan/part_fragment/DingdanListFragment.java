@@ -122,8 +122,8 @@ public class DingdanListFragment extends LoadMoreListFragment<Listitem> {
 										}
 
 									}).show();
-					// The long press is reported as not consumed.
-					return false;
+					// The long press is consumed, so the item click does not fire too.
+					return true;
 				}
 			});
 		}

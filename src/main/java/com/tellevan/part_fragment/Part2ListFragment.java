@@ -84,8 +84,8 @@ public class Part2ListFragment extends LoadMoreListFragment<Listitem> {
 			icon.setImageResource(R.drawable.kaizhi_liusui_btn);
 			title.setText("开支流水账");
 		}
-		// The divider is hidden only when position equals the list size.
-		if (position == mData.list.size()) {
+		// The divider is hidden only on the last row.
+		if (position == mData.list.size() - 1) {
 			view.findViewById(R.id.list_lines).setVisibility(View.GONE);
 		} else {
 			view.findViewById(R.id.list_lines).setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class Part2ListFragment extends LoadMoreListFragment<Listitem> {
 										}
 
 									}).show();
-					return false;
+					return true;
 				}
 			});
 		}

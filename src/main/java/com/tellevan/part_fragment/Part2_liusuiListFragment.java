@@ -84,8 +84,8 @@ public class Part2_liusuiListFragment extends LoadMoreListFragment<Listitem> {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {}
 					}).show();
-					// Returning false leaves the long press unconsumed.
-					return false;
+					// Consuming the long press keeps the item click from firing too.
+					return true;
 				}
 			});
 		}

@@ -104,8 +104,8 @@ public class Part4_DaishengheListFragment extends LoadMoreListFragment<Listitem>
 
  
 		
-		// The divider is hidden only on the row whose position equals the item count.
-		if (position == mData.list.size()) {
+		// The divider is hidden only on the last row.
+		if (position == mData.list.size() - 1) {
 			view.findViewById(R.id.list_lines).setVisibility(View.GONE);
 		}else {
 			view.findViewById(R.id.list_lines).setVisibility(View.VISIBLE);
@@ -157,8 +157,8 @@ public class Part4_DaishengheListFragment extends LoadMoreListFragment<Listitem>
 												}
 											}).show();
 
-							// Returning false leaves the long press unconsumed.
-							return false;
+							// Consuming the long press keeps dealClick from running too.
+							return true;
 						}
 					});
 		}

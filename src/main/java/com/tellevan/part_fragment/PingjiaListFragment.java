@@ -94,8 +94,7 @@ public class PingjiaListFragment extends LoadMoreListFragment<Listitem> {
 		  
 		  View  pingjiaview =view.findViewById(R.id.listitem_pingjia_view);
 		  
-		  // item.other holds the review tag. Any other value only changes text1 and text2, so a
-		  // recycled view keeps the background and colours from its previous row.
+		  // item.other holds the review tag. Any other value is shown as very satisfied.
 		  if(item.other.equals("VERY_SATISFY")){
 			  pingjiaview.setBackgroundResource(R.drawable.listitem_pingjia_text);
 			  
@@ -126,6 +125,11 @@ public class PingjiaListFragment extends LoadMoreListFragment<Listitem> {
 			  text2.setText("不");
 			  
 		  }else{
+			  pingjiaview.setBackgroundResource(R.drawable.listitem_pingjia_text);
+			  text1.setTextColor(getResources().getColor(R.color.white));
+			  text2.setTextColor(getResources().getColor(R.color.white));
+			  text3.setTextColor(getResources().getColor(R.color.white));
+			  text4.setTextColor(getResources().getColor(R.color.white));
 			  text1.setVisibility(View.VISIBLE);
 			  text2.setVisibility(View.VISIBLE);
 			  text2.setText("常");
@@ -175,7 +179,7 @@ public class PingjiaListFragment extends LoadMoreListFragment<Listitem> {
 												}
 											}).show();
 
-							return false;
+							return true;
 						}
 					});
 		}
@@ -230,10 +234,10 @@ public class PingjiaListFragment extends LoadMoreListFragment<Listitem> {
 			
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			
-			// reviewTag is always "ALL", so the server returns every rating and parseJson does the
-			// narrowing.
+			// reviewTag asks the server for the tab's rating, so each page is a full page of it.
 			param.add(new BasicNameValuePair("auntId", PerfHelper.getStringData("usernameid")));
-			param.add(new BasicNameValuePair("reviewTag", "ALL"));
+			param.add(new BasicNameValuePair("reviewTag", mParttype.equals("非常满意") ? "VERY_SATISFY"
+					: mParttype.equals("满意") ? "SATISFY" : mParttype.equals("不满意") ? "NOT_SATISFY" : "ALL"));
 		 
 			Map<String, String> map = new HashMap<String, String>();
 
@@ -295,9 +299,8 @@ public class PingjiaListFragment extends LoadMoreListFragment<Listitem> {
 					o.getMark();
 					data.list.add(o);
 				}else {
-					// Filtering happens after paging, so a page can hold fewer rows than pageSize.
-					// For example, pageSize 10 with 3 satisfied reviews yields 3 rows on the 满意
-					// tab. An unrecognised part type keeps every row.
+					// The server already sends only the tab's rating; an unrecognised part type keeps
+					// every row.
 					if (mParttype.equals("非常满意")) {
 						if(o.other.equals("VERY_SATISFY")){
 							o.getMark();

@@ -353,7 +353,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	protected void onDestroy() {
-
+		mQueue.stop();
 		super.onDestroy();
 	}
 	class CurrentAync extends AsyncTask<Void, Void, HashMap<String, Object>> {
@@ -469,7 +469,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				if (ShareApplication.debug) {
 					System.out.println("用户签到:" + json);
 				}
-				mhashmap.put("results", "成功");
+				mhashmap.put("results", parseJson(json));
 				
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
@@ -492,7 +492,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		protected void onPostExecute(HashMap<String, Object> result) {
 			super.onPostExecute(result);
 			Utils.dismissProcessDialog();
-			if (result == null ) {
+			if (result == null || result.get("results") == null) {
 				Utils.showToast("签到失败");
 			}else{
 				String time=gettime();

@@ -60,6 +60,12 @@ public class MerchantArticleTest {
 		return new Intent().putExtra("menuId", "7").putExtra("item", seller());
 	}
 
+	static Intent withoutImages() {
+		Listitem item = seller();
+		item.img_list_2 = "";
+		return new Intent().putExtra("menuId", "7").putExtra("item", item);
+	}
+
 	private static long favourites(String showType) {
 		return DBHelper.getDBHelper().counts("listitemfa", "show_type='" + showType + "'");
 	}
@@ -98,6 +104,7 @@ public class MerchantArticleTest {
 		Intent pictures = clicked(trade, R.id.listitem_icon);
 		assertEquals(PicInfoActivity.class.getName(), pictures.getComponent().getClassName());
 		assertEquals(3, pictures.getStringArrayExtra("img_list").length);
+		assertNull(clicked(open(TradeActivity.class, withoutImages()), R.id.listitem_icon));
 
 		trade.findViewById(R.id.dingwei).performClick();
 		MapActivity located = (MapActivity) next(trade);
@@ -137,6 +144,7 @@ public class MerchantArticleTest {
 		assertEquals(LlListActivity.class.getName(), clicked(article, R.id.chakangengduo).getComponent().getClassName());
 		assertEquals(ST_IPActivity.class.getName(), clicked(article, R.id.title_pl).getComponent().getClassName());
 		assertEquals(PicInfoActivity.class.getName(), clicked(article, R.id.listitem_icon).getComponent().getClassName());
+		assertNull(clicked(open(ArticleActivity.class, withoutImages()), R.id.listitem_icon));
 	}
 
 	@Test

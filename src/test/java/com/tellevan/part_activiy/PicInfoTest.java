@@ -13,7 +13,9 @@ import com.tellevan.zoom.GestureImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -46,5 +48,17 @@ public class PicInfoTest {
 		pager.setCurrentItem(1);
 		assertEquals("2/3", text(pictures, R.id.title_title));
 		waitFor("second image", () -> page(pager, images[1]) != null && page(pager, images[1]).getDrawable() != null);
+	}
+
+	@Test
+	public void turnedScreenShowsAndPagesTheImagesAgain() {
+		BackendServer.start();
+		String[] images = MerchantArticleTest.seller().img_list_2.split(",");
+		ActivityController<PicInfoActivity> pictures = Robolectric.buildActivity(PicInfoActivity.class,
+				new Intent().putExtra("img_list", images)).setup().recreate();
+		ImageDetailViewPager pager = (ImageDetailViewPager) pictures.get().findViewById(R.id.pic_pager);
+		waitFor("first image", () -> page(pager, images[0]) != null && page(pager, images[0]).getDrawable() != null);
+		pager.setCurrentItem(2);
+		assertEquals("3/3", text(pictures.get(), R.id.title_title));
 	}
 }

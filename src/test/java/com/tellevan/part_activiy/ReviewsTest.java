@@ -49,4 +49,14 @@ public class ReviewsTest {
 		assertEquals(R.drawable.listitem_pingjia_text,
 				shadowOf(row.findViewById(R.id.listitem_pingjia_view).getBackground()).getCreatedFromResId());
 	}
+
+	@Test
+	public void aTabAsksForItsRatingSoOtherRatingsFillNoPage() {
+		BackendServer.start();
+		HomeActivity home = login("13800000002", "654321"); // ten very satisfied reviews, then two satisfied
+		home.findViewById(R.id.view_4).performClick();
+		PingJiaActivity reviews = (PingJiaActivity) next(home);
+		reviews.findViewById(R.id.pingjia_tab_satisfy).performClick();
+		assertEquals(1 + 2, loadedList(reviews, "满意").getCount());
+	}
 }

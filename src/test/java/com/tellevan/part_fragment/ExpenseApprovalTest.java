@@ -13,10 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hot.shanghai.juyoujiazhengayi.R;
+import com.tellevan.dao.DBHelper;
+import com.tellevan.entity.Listitem;
 import com.tellevan.part_article.Part2_Article_liusui_Activity;
 import com.tellevan.part_article.Part2_Article_suishouji_Activity;
 import com.tellevan.part_article.Part4_ShengPiActivity;
 import com.tellevan.part_article.Part4_YishengPiArticleActivity;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +65,8 @@ public class ExpenseApprovalTest {
 		assertEquals("开支流水账", title(menu, 2));
 		ImageView icon = (ImageView) row(menu, 2).findViewById(R.id.listitem_icon);
 		assertEquals(R.drawable.kaizhi_liusui_btn, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, row(menu, 1).findViewById(R.id.list_lines).getVisibility());
+		assertEquals(View.GONE, row(menu, 2).findViewById(R.id.list_lines).getVisibility());
 
 		Activity notes = click(host, menu, 1);
 		assertEquals("开支随手记", text(notes, R.id.title_title));
@@ -92,6 +98,8 @@ public class ExpenseApprovalTest {
 		assertEquals("待审批", text(pending, R.id.title_title));
 		ListView rows = loadedList((FragmentActivity) pending, "Part4_DaishengheListFragment");
 		assertEquals("待审批单据", title(rows, 1));
+		assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.list_lines).getVisibility());
+		assertEquals(View.GONE, row(rows, rows.getCount() - 1).findViewById(R.id.list_lines).getVisibility());
 		rows.performItemClick(row(rows, 1), 1, 1);
 		assertEquals("0", shadowOf(pending).peekNextStartedActivity().getStringExtra("type"));
 		Part4_ShengPiActivity form = (Part4_ShengPiActivity) next(pending);
@@ -107,5 +115,29 @@ public class ExpenseApprovalTest {
 
 		form.findViewById(R.id.btn_sp).performClick();
 		assertEquals(Part4_YishengPiArticleActivity.class, next(form).getClass());
+	}
+
+	@Test
+	public void longPressOnAFavouriteOnlyAsksToDelete() throws Exception {
+		Listitem kept = new Listitem();
+		kept.nid = "9";
+		kept.title = "收藏的单据";
+		kept.show_type = "9";
+		kept.getMark();
+		DBHelper.getDBHelper().insertObject(kept, "listitemfa");
+		List<Fragment> lists = List.of(Part2ListFragment.newInstance("FAV_TAG9", "FAV_TAG"),
+				Part2_suishoujiListFragment.newInstance("FAV_TAG9", "FAV_TAG"),
+				Part2_liusuiListFragment.newInstance("FAV_TAG9", "FAV_TAG"),
+				Part4ListFragment.newInstance("FAV_TAG9", "FAV_TAG"),
+				Part4_DaishengheListFragment.newInstance("FAV_TAG9", "FAV_TAG"),
+				DingdanListFragment.newInstance("FAV_TAG9", "FAV_TAG"),
+				PingjiaListFragment.newInstance("FAV_TAG9", "FAV_TAG"));
+		for (Fragment list : lists) {
+			String tag = list.getClass().getSimpleName();
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list, tag).commit();
+			ListView rows = loadedList(host, tag);
+			assertEquals(tag, 2, rows.getCount());
+			assertTrue(tag, rows.getOnItemLongClickListener().onItemLongClick(rows, row(rows, 1), 1, 1));
+		}
 	}
 }

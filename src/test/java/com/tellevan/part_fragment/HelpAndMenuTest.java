@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
@@ -59,6 +60,17 @@ public class HelpAndMenuTest {
 		help.findViewById(R.id.imgview_btn).performClick();
 		assertEquals(UserLogin.class, next(help).getClass());
 		assertTrue(help.isFinishing());
+	}
+
+	@Test
+	public void turnedScreenKeepsEachHelpPage() {
+		ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class).setup();
+		((ViewPager) help.get().findViewById(R.id.help_pager)).setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		help.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, ((ViewPager) help.get().findViewById(R.id.help_pager)).getCurrentItem());
+		assertNotNull(help.get().findViewById(R.id.imgview_btn));
 	}
 
 	@Test

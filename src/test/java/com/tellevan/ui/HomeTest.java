@@ -18,13 +18,19 @@ import com.hot.shanghai.juyoujiazhengayi.R;
 import com.tellevan.user_activity.UserLogin;
 import com.utils.PerfHelper;
 
+import com.android.volley.RequestQueue;
+
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -76,6 +82,23 @@ public class HomeTest {
 		assertEquals("已经签到", text(home, R.id.home_qiandao_text));
 		assertEquals(today, text(home, R.id.text_qiandao_time));
 		waitFor("refreshed sign count", () -> "本月已经签到11天".equals(text(home, R.id.home_monthOfSignCounts)));
+
+		PerfHelper.setInfo("qiandao", ""); // as on another phone of hers, which has no record of today
+		HomeActivity again = login("13800000001", "123456");
+		again.findViewById(R.id.home_qiandao_btn).performClick();
+		waitForToast("签到失败");
+		assertEquals("未签到", text(again, R.id.home_qiandao_text));
+		assertEquals(1, BackendServer.signs("1001").size());
+	}
+
+	@Test
+	public void closingHomeStopsItsImageQueue() {
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		RequestQueue queue = ReflectionHelpers.getField(screen.get(), "mQueue");
+		screen.pause().stop().destroy();
+		Thread[] dispatchers = ReflectionHelpers.getField(queue, "mDispatchers");
+		waitFor("dispatchers to end", () -> Arrays.stream(dispatchers).noneMatch(Thread::isAlive)
+				&& !((Thread) ReflectionHelpers.getField(queue, "mCacheDispatcher")).isAlive());
 	}
 
 	@Test
