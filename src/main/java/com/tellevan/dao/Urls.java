@@ -40,12 +40,9 @@ public class Urls {
 		// This block runs the first time Urls is touched, so ShareApplication.share must already
 		// hold the application or it throws.
 		main = res.getString(R.string.main);
-		String[] maxs = new String[1];
-		//建立网络数组
-		maxs[0] = main;
 		// home holds only a query string; no base address is added to it.
 		home = "?action=top";
-		app_api = maxs[0] + "/api_v2.php";
+		app_api = main + "/api_v2.php";
 	}
 
 }

@@ -12,7 +12,6 @@ import com.hot.shanghai.juyoujiazhengayi.R;
 import com.tellevan.app.ShareApplication;
 import com.tellevan.baseui.BaseActivity;
 import com.tellevan.datasource.DNDataSource;
-import com.tellevan.entity.Data;
 import com.tellevan.loadimage.Utils;
 import com.utils.PerfHelper;
 
@@ -93,7 +92,6 @@ public class ZixunArticleActivity extends BaseActivity {
 		}
 
 		public String parseJson(String json) throws Exception {
-			new Data();
 			JSONObject jsonobj = new JSONObject(json);
 			// Only a present "code" other than 1 counts as failure, and a missing code is treated
 			// as success. For example, {"code":0} gives codes "0" and null results.

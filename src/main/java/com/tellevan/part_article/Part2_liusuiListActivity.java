@@ -47,8 +47,7 @@ public class Part2_liusuiListActivity extends BaseFragmentActivity {
 		Fragment findresult = getSupportFragmentManager().findFragmentByTag("Part2_liusuiListFragment");
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		if (findresult != null) {
-			// The cast assumes whatever carries this tag is a Part2_liusuiListFragment.
-			m_list_frag_1 = (Part2_liusuiListFragment) findresult;
+			m_list_frag_1 = findresult;
 		}
 		if (m_list_frag_1 == null) {
 			m_list_frag_1 = Part2_liusuiListFragment.newInstance("Part2_liusuiListFragment", "Part2_liusuiListFragment");

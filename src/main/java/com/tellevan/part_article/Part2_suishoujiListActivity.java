@@ -47,8 +47,7 @@ public class Part2_suishoujiListActivity extends BaseFragmentActivity {
 		Fragment findresult = getSupportFragmentManager().findFragmentByTag("Part2_suishoujiListFragment");
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		if (findresult != null) {
-			// The cast assumes whatever carries this tag is a Part2_suishoujiListFragment.
-			m_list_frag_1 = (Part2_suishoujiListFragment) findresult;
+			m_list_frag_1 = findresult;
 		}
 		if (m_list_frag_1 == null) {
 			m_list_frag_1 = Part2_suishoujiListFragment.newInstance("Part2_suishoujiListFragment", "Part2_suishoujiListFragment");

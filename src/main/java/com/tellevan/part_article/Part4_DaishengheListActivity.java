@@ -47,8 +47,7 @@ public class Part4_DaishengheListActivity extends BaseFragmentActivity {
 		Fragment findresult = getSupportFragmentManager().findFragmentByTag("Part4_DaishengheListFragment");
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		if (findresult != null) {
-			// The cast assumes whatever carries this tag is a Part4_DaishengheListFragment.
-			m_list_frag_1 = (Part4_DaishengheListFragment) findresult;
+			m_list_frag_1 = findresult;
 		}
 		if (m_list_frag_1 == null) {
 			m_list_frag_1 = Part4_DaishengheListFragment.newInstance("Part4_DaishengheListFragment", "Part4_DaishengheListFragment");

@@ -47,8 +47,7 @@ public class Part4_YishengPiListActivity extends BaseFragmentActivity {
 		Fragment findresult = getSupportFragmentManager().findFragmentByTag("Part4_YishengheListFragment");
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		if (findresult != null) {
-			// The cast assumes whatever carries this tag is a Part4_YishengheListFragment.
-			m_list_frag_1 = (Part4_YishengheListFragment) findresult;
+			m_list_frag_1 = findresult;
 		}
 		if (m_list_frag_1 == null) {
 			m_list_frag_1 = Part4_YishengheListFragment.newInstance("Part4_YishengheListFragment", "Part4_YishengheListFragment");

@@ -73,7 +73,7 @@ public class DingdanListFragment extends LoadMoreListFragment<Listitem> {
 				.findViewById(com.example.palmtrends_utils.R.id.listitem_title);
 		TextView des = (TextView) view.findViewById(com.example.palmtrends_utils.R.id.listitem_des);
 		TextView date = (TextView) view.findViewById(com.example.palmtrends_utils.R.id.listitem_date);
-		des.setText(new String("订单"));
+		des.setText("订单");
 
 		title.setText(item.address);
 		date.setText(item.u_date);

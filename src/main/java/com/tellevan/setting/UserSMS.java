@@ -65,12 +65,12 @@ public class UserSMS extends Activity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		((View) findViewById(R.id.title_back)).setVisibility(View.VISIBLE);
-		((View) findViewById(R.id.title_btn_right)).setVisibility(View.GONE);
+		findViewById(R.id.title_back).setVisibility(View.VISIBLE);
+		findViewById(R.id.title_btn_right).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.title_title)).setText("注册");
 		
-		btn_return = (View) findViewById(R.id.title_back);
-		btn_register = (View) findViewById(R.id.btn_user_register_accomplish_register);
+		btn_return = findViewById(R.id.title_back);
+		btn_register = findViewById(R.id.btn_user_register_accomplish_register);
 
 		edit_postbox = (EditText) findViewById(R.id.editt_user_register_postbox);
 		send_sms = (TextView) findViewById(R.id.send_sms);
@@ -173,10 +173,8 @@ public class UserSMS extends Activity implements View.OnClickListener {
 
 			//进行数据的提交
 			ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
-			BasicNameValuePair mPair01 = new BasicNameValuePair("type", "1");
-			BasicNameValuePair mPair02 = new BasicNameValuePair("phone",edit_postbox.getText().toString().trim());
-			list.add(mPair01);
-			list.add(mPair02);
+			list.add(new BasicNameValuePair("type", "1"));
+			list.add(new BasicNameValuePair("phone", edit_postbox.getText().toString().trim()));
 
 			HashMap<String, Object> mhashmap = new HashMap<String, Object>();
 			try {

@@ -88,7 +88,7 @@ public class UserSMS_Queren extends Activity implements OnClickListener{
 	public static boolean isNumberic(String num) {
 		boolean ch = true;
 		try {
-			double d = Double.parseDouble(num);
+			Double.parseDouble(num);
 		} catch (NumberFormatException nfe) {
 			ch = false;
 		}
@@ -103,19 +103,11 @@ public class UserSMS_Queren extends Activity implements OnClickListener{
 		protected HashMap<String, Object> doInBackground(Void... params) {
 
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
-			BasicNameValuePair mPair01 = new BasicNameValuePair("user.phone",
-					phone);
+			list.add(new BasicNameValuePair("user.phone", phone));
 			// The nickname is sent as typed after trim and is not checked for being empty.
-			BasicNameValuePair mPair02 = new BasicNameValuePair(
-					"user.nick", edit_nickname.getText().toString().trim());
-			BasicNameValuePair mPair03 = new BasicNameValuePair(
-					"user.passWord", edit_pass1.getText().toString().trim());
-			BasicNameValuePair mPair04 = new BasicNameValuePair(
-					"user.captcha", captcha);
-			list.add(mPair01);
-			list.add(mPair02);
-			list.add(mPair03);
-			list.add(mPair04);
+			list.add(new BasicNameValuePair("user.nick", edit_nickname.getText().toString().trim()));
+			list.add(new BasicNameValuePair("user.passWord", edit_pass1.getText().toString().trim()));
+			list.add(new BasicNameValuePair("user.captcha", captcha));
 
 			HashMap<String, Object> mhashmap = new HashMap<String, Object>();
 

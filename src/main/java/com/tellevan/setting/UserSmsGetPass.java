@@ -270,12 +270,8 @@ public class UserSmsGetPass extends Activity implements OnClickListener{
 		protected HashMap<String, Object> doInBackground(Void... params) {
 
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
-			BasicNameValuePair mPair01 = new BasicNameValuePair("type",
-					"2");
-			BasicNameValuePair mPair02 = new BasicNameValuePair(
-					"phone",  edit_postbox.getText().toString().trim());
-			list.add(mPair01);
-			list.add(mPair02);
+			list.add(new BasicNameValuePair("type", "2"));
+			list.add(new BasicNameValuePair("phone", edit_postbox.getText().toString().trim()));
 
 			HashMap<String, Object> mhashmap = new HashMap<String, Object>();
 
