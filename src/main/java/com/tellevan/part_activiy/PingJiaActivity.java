@@ -1,5 +1,6 @@
 package com.tellevan.part_activiy;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -44,7 +45,7 @@ public class PingJiaActivity extends BaseFragmentActivity implements View.OnClic
 		}
 		for (int i = 0; i < TABS.length; i++) {
 			TextView tab = (TextView) findViewById(TABS[i]);
-			tab.setTextColor(TABS[i] == v.getId() ? 0xFFAF0D69 : 0xFF000000);
+			tab.setTextColor(TABS[i] == v.getId() ? 0xFFAF0D69 : Color.BLACK);
 			if (TABS[i] == v.getId()) {
 				show(PARTS[i]);
 			}

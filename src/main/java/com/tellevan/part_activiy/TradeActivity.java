@@ -438,13 +438,12 @@ public class TradeActivity extends BaseFragmentActivity implements View.OnClickL
 			Utils.dismissProcessDialog();
 
 			if ("0".equals(result.get("responseCode"))) {
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(TradeActivity.this, "信息收藏成功", 0).show();
+				Toast.makeText(TradeActivity.this, "信息收藏成功", Toast.LENGTH_SHORT).show();
 				collect = true;
 			} else if ("2".equals(result.get("responseCode"))) {
-				Toast.makeText(TradeActivity.this, "对不起，无法重复收藏", 0).show();
+				Toast.makeText(TradeActivity.this, "对不起，无法重复收藏", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(TradeActivity.this, "请求失败，请稍后再试", 0).show();
+				Toast.makeText(TradeActivity.this, "请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 
 		}

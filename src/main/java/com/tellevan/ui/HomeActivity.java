@@ -326,7 +326,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	private int getMemoryCacheSize(Context context) {
 		int memoryCacheSize;
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 			memoryCacheSize = (memClass / 8) * 1024 * 1024; // 1/8 of app memory limit
 		} else {
