@@ -172,7 +172,7 @@ public class Part2ListFragment extends LoadMoreListFragment<Listitem> {
 	/**
 	 * Request URL with fixed query values for seller, city, coordinates and paging.
 	 */
-	String sras="http://api.citylife.example:8091/cityLife/dataExchange/getSellerList.action?"+
+	String listUrl="http://api.citylife.example:8091/cityLife/dataExchange/getSellerList.action?"+
 	"sellerId=-1&"+
 	"cityId=18&"+
 	"log=106.572273&"+
@@ -199,7 +199,7 @@ public class Part2ListFragment extends LoadMoreListFragment<Listitem> {
 		} else {
 			
 			// The page size passed is always 2, whatever count is.
-			String json = DNDataSource.CityLift_list_FromNET(sras, oldtype, page,2, parttype, isfirst);
+			String json = DNDataSource.CityLift_list_FromNET(listUrl, oldtype, page,2, parttype, isfirst);
 			data=parseJson(json);
 			// Only non-empty results are cached. A first-page load first clears every cached page
 			// of this type. Each page is stored under type plus page number, e.g. type "x", page 3

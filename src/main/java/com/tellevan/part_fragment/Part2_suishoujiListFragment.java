@@ -117,7 +117,7 @@ public class Part2_suishoujiListFragment extends LoadMoreListFragment<Listitem> 
 		return headview;
 	}
 	/** 列表数据地址 */
-	String sras="http://api.service.example:8091/cityLife/dataExchange/getSellerList.action?sellerId=-1&cityId=18&log=106.572273&dim=29.568115&pageNo=1&pageNum=15&mobile=LG-D802";
+	String listUrl="http://api.service.example:8091/cityLife/dataExchange/getSellerList.action?sellerId=-1&cityId=18&log=106.572273&dim=29.568115&pageNo=1&pageNum=15&mobile=LG-D802";
 	@Override
 	public Data getDataFromNet(String url, String oldtype, int page, int count, boolean isFirst, String parttype) throws Exception {
 
@@ -127,8 +127,8 @@ public class Part2_suishoujiListFragment extends LoadMoreListFragment<Listitem> 
 			// "abc".
 			data = DNDataSource.list_Fav(oldtype.replace("FAV_TAG", ""), page, count);
 		} else {// 未收藏
-			// Requests always go to sras; the url argument is not read here.
-			String result = DNDataSource.CityLift_list_FromNET(sras,oldtype, page, count, parttype, isFirst);
+			// Requests always go to listUrl; the url argument is not read here.
+			String result = DNDataSource.CityLift_list_FromNET(listUrl,oldtype, page, count, parttype, isFirst);
 			data = parseJson(result);
 
 			// The cache is touched only for a non-empty page, so an empty first page keeps the

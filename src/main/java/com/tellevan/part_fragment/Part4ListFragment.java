@@ -127,7 +127,7 @@ public class Part4ListFragment extends LoadMoreListFragment<Listitem> {
 		return headview;
 	}
 	/** 列表数据地址，每页两条 */
-	String sras="http://api.service.example:8091/cityLife/dataExchange/getSellerList.action?sellerId=-1&cityId=18&log=106.572273&dim=29.568115&pageNo=1&pageNum=2&mobile=LG-D802";
+	String listUrl="http://api.service.example:8091/cityLife/dataExchange/getSellerList.action?sellerId=-1&cityId=18&log=106.572273&dim=29.568115&pageNo=1&pageNum=2&mobile=LG-D802";
 	@Override
 	public Data getDataFromNet(String url, String oldtype, int page, int count, boolean isFirst, String parttype) throws Exception {
 
@@ -137,9 +137,9 @@ public class Part4ListFragment extends LoadMoreListFragment<Listitem> {
 			// "abc".
 			data = DNDataSource.list_Fav(oldtype.replace("FAV_TAG", ""), page, count);
 		} else {// 未收藏
-			// The page size is fixed at 2, matching pageNum=2 in sras, whatever count the caller
+			// The page size is fixed at 2, matching pageNum=2 in listUrl, whatever count the caller
 			// asks for.
-			String result = DNDataSource.CityLift_list_FromNET(sras,oldtype, page, 2, parttype, isFirst);
+			String result = DNDataSource.CityLift_list_FromNET(listUrl,oldtype, page, 2, parttype, isFirst);
 			data = parseJson(result);
 
 			// The cache is touched only for a non-empty page, so an empty first page keeps the

@@ -42,7 +42,7 @@ public class Part4_DaishengheListFragment extends LoadMoreListFragment<Listitem>
 	 * Every non-favourites fetch goes to this fixed URL; the url argument of getDataFromNet is not
 	 * used.
 	 */
-	String sras = "http://api.citylife.example:8091/cityLife/dataExchange/getSellerList.action" +
+	String listUrl = "http://api.citylife.example:8091/cityLife/dataExchange/getSellerList.action" +
 			"?sellerId=-1&cityId=18&log=106.572273&dim=29.568115&pageNo=1&pageNum=2" +
 			"&mobile=LG-D802";
 	
@@ -216,7 +216,7 @@ public class Part4_DaishengheListFragment extends LoadMoreListFragment<Listitem>
 			} else {
 				
 				// The page size is always 2 here, not the count argument.
-				String json = DNDataSource.CityLift_list_FromNET(sras, oldtype, page, 2, parttype,isfirst);
+				String json = DNDataSource.CityLift_list_FromNET(listUrl, oldtype, page, 2, parttype,isfirst);
 
 				data = parseJson(json);
 				// Only non-empty results are cached. A first load clears this list type's old rows
