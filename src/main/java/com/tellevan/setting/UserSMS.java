@@ -91,7 +91,7 @@ public class UserSMS extends Activity implements View.OnClickListener {
 		case R.id.send_sms:
 			if (edit_postbox.getText().toString().equals("")){
 				Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
-			}else if (isNumberic(edit_postbox.getText().toString().trim()))
+			}else if (isNotNumeric(edit_postbox.getText().toString().trim()))
             {
                 Toast.makeText(this,"手机号只能为数字",Toast.LENGTH_SHORT).show();
             }else{
@@ -106,7 +106,7 @@ public class UserSMS extends Activity implements View.OnClickListener {
 		case R.id.btn_user_register_accomplish_register:
 			if (edit_postbox.getText().toString().equals("")){
 				Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
-			}else if (isNumberic(edit_postbox.getText().toString()))
+			}else if (isNotNumeric(edit_postbox.getText().toString()))
             {
                 Toast.makeText(this,"手机号只能为数字",Toast.LENGTH_SHORT).show();
             }else if (code_str.getText().toString().trim().length()<1) {
@@ -122,7 +122,7 @@ public class UserSMS extends Activity implements View.OnClickListener {
 
 	}
 	// 返回true表示不是数字
-	public static boolean isNumberic(String num)
+	public static boolean isNotNumeric(String num)
     {
         boolean isNotNumberic = true;
         try

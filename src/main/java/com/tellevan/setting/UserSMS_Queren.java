@@ -85,7 +85,7 @@ public class UserSMS_Queren extends Activity implements OnClickListener{
 	
 
 	// Returns true when the string is NOT a number
-	public static boolean isNumberic(String num) {
+	public static boolean isNotNumeric(String num) {
 		boolean ch = true;
 		try {
 			Double.parseDouble(num);

@@ -86,7 +86,7 @@ public class UserSmsGetPass extends Activity implements OnClickListener{
 				Toast.makeText(UserSmsGetPass.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(isNumberic(edit_postbox.getText().toString().trim()))
+			if(isNotNumeric(edit_postbox.getText().toString().trim()))
 			{
 				Toast.makeText(UserSmsGetPass.this, "手机号只能为数字", Toast.LENGTH_SHORT).show();
 				return;
@@ -105,7 +105,7 @@ public class UserSmsGetPass extends Activity implements OnClickListener{
 				Toast.makeText(UserSmsGetPass.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(isNumberic(edit_postbox.getText().toString()))
+			if(isNotNumeric(edit_postbox.getText().toString()))
 			{
 				Toast.makeText(UserSmsGetPass.this, "手机号只能为数字", Toast.LENGTH_SHORT).show();
 				return;
@@ -125,7 +125,7 @@ public class UserSmsGetPass extends Activity implements OnClickListener{
 	
 
 	// Returns true when the string is NOT a number
-	public static boolean isNumberic(String num) {
+	public static boolean isNotNumeric(String num) {
 		boolean ch = true;
 		try {
 			if (!num.trim().matches("[0-9]+")) throw new NumberFormatException(num);
