@@ -78,9 +78,9 @@ public class ZixunArticleActivity extends BaseActivity {
 				if (ShareApplication.debug) {
 					System.out.println("用户登录返回:" + json);
 				}
-				String date = parseJson(json);
+				String data = parseJson(json);
 				mhashmap.put("responseCode", codes);
-				mhashmap.put("results", date);
+				mhashmap.put("results", data);
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
 				mhashmap = null;

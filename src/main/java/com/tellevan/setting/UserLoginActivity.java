@@ -118,16 +118,16 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("user.phone", userName));
 			param.add(new BasicNameValuePair("user.passWord", userPwd));
-			String js = ShareApplication.share.getResources().getString(R.string.citylife_loginUserInfo_url);
+			String url = ShareApplication.share.getResources().getString(R.string.citylife_loginUserInfo_url);
 			HashMap<String, Object> mhashmap = new HashMap<String, Object>();
 			try {
-				String json = DNDataSource.list_FromNET(js, param);
+				String json = DNDataSource.list_FromNET(url, param);
 				if (ShareApplication.debug)
 					System.out.println("用户登录返回:" + json);
 
-				Data date = parseJson(json);
-				mhashmap.put("code", date.obj1);
-				mhashmap.put("result", date.list);
+				Data data = parseJson(json);
+				mhashmap.put("code", data.obj1);
+				mhashmap.put("result", data.list);
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Any network or parse failure yields null, which onPostExecute shows as a failed

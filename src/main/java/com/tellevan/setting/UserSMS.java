@@ -185,9 +185,9 @@ public class UserSMS extends Activity implements View.OnClickListener {
 				if (ShareApplication.debug)
 					System.out.println("短信注册返回:" + json);
 
-				Data date = parseJson(json);
+				Data data = parseJson(json);
 
-				mhashmap.put("code", date.obj1);
+				mhashmap.put("code", data.obj1);
 
 
 			} catch (Resources.NotFoundException e) {
@@ -272,17 +272,17 @@ public class UserSMS extends Activity implements View.OnClickListener {
 			param.add(new BasicNameValuePair("captcha", code_str.getText().toString().trim()));
 			param.add(new BasicNameValuePair("type", "1"));
 			
-			String js = ShareApplication.share.getResources().getString(R.string.url_user_yzm);
+			String url = ShareApplication.share.getResources().getString(R.string.url_user_yzm);
 			HashMap<String, Object> mhashmap = new HashMap<String,Object>();
 			try {
-				String json = DNDataSource.list_FromNET(js, param);
+				String json = DNDataSource.list_FromNET(url, param);
 				if(ShareApplication.debug)
 					System.out.println("用户登录返回:"+json);
 				System.out.println(json);
-				Data date = parseJson(json);
+				Data data = parseJson(json);
 				
-				mhashmap.put("code",date.obj1);
-				mhashmap.put("msg",date.obj);
+				mhashmap.put("code",data.obj1);
+				mhashmap.put("msg",data.obj);
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -121,8 +121,8 @@ public class UserSMS_Queren extends Activity implements OnClickListener{
 				}
 				// parseJson throws when code is not an integer, or when code is 1 and userInfo is
 				// missing. Both cases end in the catch below and give a null result.
-				Data date = parseJson(json);
-				mhashmap.put("code", date.obj1);
+				Data data = parseJson(json);
+				mhashmap.put("code", data.obj1);
 
 				return mhashmap;
 			} catch (NotFoundException e) {

@@ -159,18 +159,18 @@ public class UserSmsGetPass extends Activity implements OnClickListener{
 			param.add(new BasicNameValuePair("captcha", code_str.getText().toString().trim()));
 			param.add(new BasicNameValuePair("type", "2"));
 			
-			String js = ShareApplication.share.getResources().getString(
+			String url = ShareApplication.share.getResources().getString(
 					R.string.url_user_yzmyz);
 			HashMap<String, Object> mhashmap = new HashMap<String, Object>();
 			try {
-				String json = DNDataSource.list_FromNET(js, param);
+				String json = DNDataSource.list_FromNET(url, param);
 				if (ShareApplication.debug) {
 					System.out.println("用户登录返回:" + json);
 				}
 				System.out.println(json);
-				Data date = parseJson(json);
-				mhashmap.put("code", date.obj1);
-				mhashmap.put("msg",date.obj);
+				Data data = parseJson(json);
+				mhashmap.put("code", data.obj1);
+				mhashmap.put("msg",data.obj);
 				return mhashmap;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -283,8 +283,8 @@ public class UserSmsGetPass extends Activity implements OnClickListener{
 				if (ShareApplication.debug) {
 					System.out.println("短信注册返回:" + json);
 				}
-				Data date = parseJson(json);
-				mhashmap.put("code", date.obj1);
+				Data data = parseJson(json);
+				mhashmap.put("code", data.obj1);
 
 				return mhashmap;
 			} catch (NotFoundException e) {

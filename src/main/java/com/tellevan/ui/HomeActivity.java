@@ -372,8 +372,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				if (ShareApplication.debug) {
 					System.out.println("用户登录返回:" + json);
 				}
-				String date = parseJson(json);
-				mhashmap.put("results", date);
+				String data = parseJson(json);
+				mhashmap.put("results", data);
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
 				mhashmap = null;
@@ -424,8 +424,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				if (ShareApplication.debug) {
 					System.out.println("用户登录返回:" + json);
 				}
-				String date = parseJson(json);
-				mhashmap.put("results", date);
+				String data = parseJson(json);
+				mhashmap.put("results", data);
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
 				mhashmap = null;

@@ -109,8 +109,8 @@ public class UserWangJiMima extends Activity implements View.OnClickListener {
 				if (ShareApplication.debug)
 					System.out.println("用户登录返回:" + json);
 
-				String date = parseJson(json);
-				mhashmap.put("results", date);
+				String data = parseJson(json);
+				mhashmap.put("results", data);
 
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();

@@ -110,8 +110,8 @@ public class UserZhaohuiWangJiMima extends Activity implements View.OnClickListe
 				if (ShareApplication.debug)
 					System.out.println("用户登录返回:" + json);
 
-				String date = parseJson(json);
-				mhashmap.put("results", date);
+				String data = parseJson(json);
+				mhashmap.put("results", data);
 
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
